@@ -763,8 +763,12 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
 
                         @Override
                         public void onTop(CustomTextView view) {
-                            int position = stickerViews.indexOf(view);
-                            if (position == stickerViews.size() - 1) {
+                            // Text stickers are listed in mStickers2, not in stickerViews.
+                            int position = 0;
+                            while (mStickers2.get(position).getCustomTextView() != view) {
+                                position++;
+                            }
+                            if (position == mStickers2.size() - 1) {
                                 return;
                             }
                             StickerList removeSticker = mStickers2.remove(position);
