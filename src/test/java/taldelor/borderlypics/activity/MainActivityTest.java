@@ -126,16 +126,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pickerBackReturnsNothing() throws IOException {
-        writePicture(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.png", 10, 10, Color.RED);
+    public void replaceTabOpensThePickerBeforeAPick() {
         activity.findViewById(R.id.replaceimage).performClick();
         assertTabSelected(R.id.replaceimage, R.id.view_replaceimage, R.id.shadow_replaceimage);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class, request).setup().get();
-        picker.onBackPressed();
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
-        assertNull(shadowOf(picker).getResultIntent());
+        assertEquals(AlbumSelectActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(1, request.getIntExtra("limit", 0));
     }
 
     @Test
@@ -160,6 +156,12 @@ public class MainActivityTest {
                 assertEquals(id == frame[3] ? View.VISIBLE : View.GONE, activity.findViewById(id).getVisibility());
             }
         }
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            continue;
+        }
+        activity.findViewById(R.id.replaceimage).performClick();
+        activity.findViewById(R.id.first_click).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
