@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -51,9 +52,8 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout replaceImageLayout, squareLayout, roundedLayout, fullscrLayout, nextLayout;
     View replaceImageView, squareView, roundedView, fullscrView, nextView;
     /**
-     * Stays false until a pick returns in onActivityResult. While false, only the replace tab and
-     * the first-click area open the picker. While true, only the frame tabs and Next do anything.
-     * No shown code sets it back to false.
+     * Stays false until a pick returns in onActivityResult. While false, the frame tabs and Next
+     * only toast. The replace tab and the first-click area open the picker either way.
      */
     private boolean isimageset;
     ImageView shadowReplaceImage, shadowSquare, shadowRounded, shadowFullscr, shadowNext;
@@ -140,24 +140,22 @@ public class MainActivity extends AppCompatActivity {
         replaceImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isimageset) {
-                    replaceImageView.setVisibility(View.VISIBLE);
-                    squareView.setVisibility(View.GONE);
-                    roundedView.setVisibility(View.GONE);
-                    fullscrView.setVisibility(View.GONE);
-                    nextView.setVisibility(View.GONE);
+                replaceImageView.setVisibility(View.VISIBLE);
+                squareView.setVisibility(View.GONE);
+                roundedView.setVisibility(View.GONE);
+                fullscrView.setVisibility(View.GONE);
+                nextView.setVisibility(View.GONE);
 
-                    shadowReplaceImage.setVisibility(View.VISIBLE);
-                    shadowSquare.setVisibility(View.GONE);
-                    shadowRounded.setVisibility(View.GONE);
-                    shadowFullscr.setVisibility(View.GONE);
-                    shadowNext.setVisibility(View.GONE);
-                    Intent intent = new Intent(MainActivity.this, AlbumSelectActivity.class);
-                    // A limit of 1 makes the picker return a single image. Request code 2000 must
-                    // match the check in onActivityResult.
-                    intent.putExtra("limit", 1);
-                    startActivityForResult(intent, 2000);
-                }
+                shadowReplaceImage.setVisibility(View.VISIBLE);
+                shadowSquare.setVisibility(View.GONE);
+                shadowRounded.setVisibility(View.GONE);
+                shadowFullscr.setVisibility(View.GONE);
+                shadowNext.setVisibility(View.GONE);
+                Intent intent = new Intent(MainActivity.this, AlbumSelectActivity.class);
+                // A limit of 1 makes the picker return a single image. Request code 2000 must
+                // match the check in onActivityResult.
+                intent.putExtra("limit", 1);
+                startActivityForResult(intent, 2000);
 
             }
         });
@@ -269,20 +267,18 @@ public class MainActivity extends AppCompatActivity {
         firstClickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isimageset) {
-                    // Frames go back to zero size before a new pick, so a frame sized for the
-                    // previous image's shape is not drawn around the next one.
-                    frameImage.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
-                    frameImage.requestLayout();
-                    roundFrameImage.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
-                    roundFrameImage.requestLayout();
-                    fullFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
-                    fullFrameLayout.requestLayout();
+                // Frames go back to zero size before a new pick, so a frame sized for the
+                // previous image's shape is not drawn around the next one.
+                frameImage.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+                frameImage.requestLayout();
+                roundFrameImage.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+                roundFrameImage.requestLayout();
+                fullFrameLayout.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+                fullFrameLayout.requestLayout();
 
-                    Intent intent = new Intent(MainActivity.this, AlbumSelectActivity.class);
-                    intent.putExtra("limit", 1);
-                    startActivityForResult(intent, 2000);
-                }
+                Intent intent = new Intent(MainActivity.this, AlbumSelectActivity.class);
+                intent.putExtra("limit", 1);
+                startActivityForResult(intent, 2000);
             }
         });
         // Storage permission is asked for on every launch until granted. Denial only produces a
@@ -299,7 +295,24 @@ public class MainActivity extends AppCompatActivity {
             ArrayList<Image> images = data.getParcelableArrayListExtra("images");
             // Takes the last entry. With a limit of 1, that is the only one.
             int bitmapIndex = images.size() - 1;
-            Bitmap mainbitmap = BitmapFactory.decodeFile(new File("" + images.get(bitmapIndex).path).getAbsolutePath());
+            String path = new File("" + images.get(bitmapIndex).path).getAbsolutePath();
+            // The size is read first, so the picture is decoded at a power-of-two fraction that
+            // still covers the screen both ways, not at full camera resolution.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            options.inSampleSize = 1;
+            DisplayMetrics screen = getResources().getDisplayMetrics();
+            while (options.outWidth / (options.inSampleSize * 2) >= screen.widthPixels
+                    && options.outHeight / (options.inSampleSize * 2) >= screen.heightPixels) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            Bitmap mainbitmap = BitmapFactory.decodeFile(path, options);
+            // A file that is gone, unreadable or no picture leaves the screen as it was.
+            if (mainbitmap == null) {
+                return;
+            }
             RelativeLayout.LayoutParams convertlayoutParam = null;
             int width = mainbitmap.getWidth();
             int height = mainbitmap.getHeight();

@@ -689,9 +689,8 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         iv_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // matches("") is true only for the empty string, so text made only of whitespace
-                // passes this check.
-                if (edittext.getText().toString().matches("")) {
+                // Text made only of whitespace draws no pixel, so it counts as empty too.
+                if (edittext.getText().toString().trim().matches("")) {
                     Toast.makeText(PhotoEditActivity.this, "Please enter text First", Toast.LENGTH_SHORT).show();
                 } else {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -742,12 +741,13 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
                     mainFrame.addView(textStickerView, params);
                     // mStickers2 records text stickers together with the entered string. Image
                     // stickers go into stickerViews instead.
-                    mStickers2.add(new StickerList(null, textStickerView, true, s));
+                    final StickerList textSticker = new StickerList(null, textStickerView, true, s);
+                    mStickers2.add(textSticker);
                     setCurrentEditForText(textStickerView);
                     textStickerView.setOperationListener(new CustomTextView.OperationListener() {
                         @Override
                         public void onDeleteClick() {
-                            stickerViews.remove(textStickerView);
+                            mStickers2.remove(textSticker);
                             mainFrame.removeView(textStickerView);
                         }
 
@@ -967,12 +967,15 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
 
     /**
      * Order matters here. The frame is captured and written, and the static path fields are set,
-     * before SaveWithShareActivity starts. The interstitial is shown last, and only if one has
-     * loaded.
+     * before SaveWithShareActivity starts. A failed write stops at a toast. The interstitial is
+     * shown last, and only if one has loaded.
      */
     private void create_Save_Image() {
         finalBitmap = getMainFrameBitmap(mainFrame);
-        saveImage(finalBitmap);
+        if (!saveImage(finalBitmap)) {
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(this, SaveWithShareActivity.class);
         startActivityForResult(intent, FINAL_SAVE);
         isImgSelected = true;
@@ -994,9 +997,10 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
     /**
      * Writes the bitmap as a quality-100 JPEG named cpa_ followed by a yyMMdd_HHmmss stamp. Two
      * saves in the same second share a name, and the later one overwrites the earlier. mkdir
-     * creates only the last folder level, so Common.RootPath must already exist.
+     * creates only the last folder level, so Common.RootPath must already exist. Returns whether
+     * the file was written.
      */
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         String timeStamp;
         File myDir;
         Date date = new Date();
@@ -1024,19 +1028,25 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         _uri = "file://" + Common.RootPath + "/" + Common.Folder_Name + "/" + fname;
         _url = Common.RootPath + "/" + Common.Folder_Name + "/" + fname;
 
+        boolean saved = false;
         try {
             OutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // Asks the media scanner to index the new file, passing its path in three forms.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(_uri))));
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + _url)));
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
         watermarkView.setVisibility(View.INVISIBLE);
+        return saved;
     }
 
     /**

@@ -1,5 +1,6 @@
 package taldelor.borderlypics.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +66,11 @@ public class PivacyPolicyActivity extends AppCompatActivity {
 
                     // Launch another Activity that handles urls
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device takes this scheme, so the link does nothing.
+                    }
                     result = true;
                 }
                 return result;

@@ -101,7 +101,7 @@ public class MainActivityTest {
     @Test
     public void pickShowsPhotoSizedByOrientationThenSizesFrames() throws IOException {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        writePicture(pictures, "landscape.jpg", 800, 600, Color.BLUE);
+        writePicture(pictures, "landscape.jpg", 1600, 1200, Color.BLUE);
         File portrait = writePicture(pictures, "portrait.jpg", 600, 800, Color.RED);
 
         Intent result = pickThroughPicker(1, 2);
@@ -120,6 +120,8 @@ public class MainActivityTest {
         landscape.add(new Image(new File(pictures, "landscape.jpg").getPath()));
         shadowOf(activity).receiveResult(new Intent(activity, AlbumSelectActivity.class), Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("images", landscape));
+        // At least twice the 320x470 screen both ways, but not four times its height: half size.
+        assertEquals(800, ((BitmapDrawable) card.getDrawable()).getBitmap().getWidth());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, card.getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, card.getLayoutParams().height);
         assertFramesSizedToPhoto();
@@ -144,6 +146,13 @@ public class MainActivityTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        ArrayList<Image> missing = new ArrayList<>();
+        missing.add(new Image("/no/such/picture.jpg"));
+        activity.findViewById(R.id.replaceimage).performClick();
+        shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(new Intent(activity, AlbumSelectActivity.class), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("images", missing));
+        assertNull(((ImageView) activity.findViewById(R.id.main_card)).getDrawable());
         writePicture(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p.jpg", 400, 400, Color.GREEN);
         shadowOf(activity).receiveResult(new Intent(activity, AlbumSelectActivity.class), Activity.RESULT_OK, pickThroughPicker(0, 1));
         int[][] frames = {{R.id.rounded, R.id.view_rounded, R.id.shadow_rounded, R.id.round_frame_img},
@@ -156,12 +165,10 @@ public class MainActivityTest {
                 assertEquals(id == frame[3] ? View.VISIBLE : View.GONE, activity.findViewById(id).getVisibility());
             }
         }
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            continue;
-        }
+        // A picked photo can be replaced from the tab and from the photo area.
         activity.findViewById(R.id.replaceimage).performClick();
-        activity.findViewById(R.id.first_click).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(AlbumSelectActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        pickThroughPicker(0, 1);
     }
 
     @Test

@@ -202,9 +202,11 @@ public class PhotoEditActivityTest {
     @Test
     public void textStickerIsTheCroppedTextInItsFontAndColour() {
         Dialog dialog = openTextDialog();
-        enterText(dialog, "");
-        assertEquals("Please enter text First", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, frame.getChildCount());
+        for (String blank : new String[]{"", "   "}) {
+            enterText(dialog, blank);
+            assertEquals("Please enter text First", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, frame.getChildCount());
+        }
         enterText(dialog, "Hello");
         assertFalse(dialog.isShowing());
         CustomTextView white = (CustomTextView) frame.getChildAt(2);
