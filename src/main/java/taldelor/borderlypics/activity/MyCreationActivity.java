@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -148,26 +151,27 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         Dialog dialog = new Dialog(MyCreationActivity.this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = (int) ((displayMetrics.heightPixels) * 1.0);
-        int width = (int) ((displayMetrics.widthPixels) * 1.0);
-        dialog.requestWindowFeature(1);
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.cancel();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.creationzoom);
         dialog.getWindow().setLayout(width, height);
-        ((ImageView) dialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse((String) IMAGEALLARY.get(index)));
+        ((ImageView) dialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(IMAGEALLARY.get(index)));
         dialog.show();
     }
 
     @Override
     public void OnGalleyShareItemClick(int index) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.TEXT", Common.app_name + " Create By : " + Common.package_name);
+        share.putExtra(Intent.EXTRA_TEXT, Common.app_name + " Create By : " + Common.package_name);
 
-        Uri uri = Uri.fromFile(new File((String) IMAGEALLARY.get(index)));
-        share.putExtra("android.intent.extra.STREAM", uri);
+        Uri uri = Uri.fromFile(new File(IMAGEALLARY.get(index)));
+        share.putExtra(Intent.EXTRA_STREAM, uri);
 
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
@@ -180,7 +184,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         alertDialog.setIcon(R.drawable.ic_deleted);
         alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                File fdelete = new File((String) IMAGEALLARY.get(index));
+                File fdelete = new File(IMAGEALLARY.get(index));
                 if (fdelete.exists()) {
                     fdelete.delete();
                 }
