@@ -166,10 +166,10 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         loadFBInterstitial();
 
         frameModel = (FrameModel) getIntent().getSerializableExtra("frame");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (ImageView) toolbar.findViewById(R.id.back);
-        titleView = (TextView) toolbar.findViewById(R.id.title);
-        saveButton = (TextView) toolbar.findViewById(R.id.save);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = toolbar.findViewById(R.id.back);
+        titleView = toolbar.findViewById(R.id.title);
+        saveButton = toolbar.findViewById(R.id.save);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,16 +201,16 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         // change mainMatrix too.
         Effects.colorMatrix1 = mainMatrix;
 
-        mainFrame = (FrameLayout) findViewById(R.id.main_frame1);
-        photoView = (ImageView) findViewById(R.id.photo);
-        watermarkView = (ImageView) findViewById(R.id.watermark);
-        textToolIcon = (ImageView) findViewById(R.id.iv_text);
-        stickerToolIcon = (ImageView) findViewById(R.id.iv_sticker);
-        brightnessToolIcon = (ImageView) findViewById(R.id.iv_brightness);
-        effectToolIcon = (ImageView) findViewById(R.id.iv_effect);
-        saveToolIcon = (ImageView) findViewById(R.id.iv_Save);
-        editBar = (LinearLayout) findViewById(R.id.ll_Edit_bar);
-        brightnessSeekBar = (SeekBar) findViewById(R.id.seek_brightness);
+        mainFrame = findViewById(R.id.main_frame1);
+        photoView = findViewById(R.id.photo);
+        watermarkView = findViewById(R.id.watermark);
+        textToolIcon = findViewById(R.id.iv_text);
+        stickerToolIcon = findViewById(R.id.iv_sticker);
+        brightnessToolIcon = findViewById(R.id.iv_brightness);
+        effectToolIcon = findViewById(R.id.iv_effect);
+        saveToolIcon = findViewById(R.id.iv_Save);
+        editBar = findViewById(R.id.ll_Edit_bar);
+        brightnessSeekBar = findViewById(R.id.seek_brightness);
 
         DisplayMetrics dim = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dim);
@@ -218,7 +218,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         int width = dim.widthPixels;
         int height = dim.heightPixels;
 
-        effectList = (RecyclerView) findViewById(R.id.effect_list);
+        effectList = findViewById(R.id.effect_list);
         effectList.setHasFixedSize(true);
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -597,10 +597,9 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
      */
     private void showTextDialog() {
         final Dialog dialog = new Dialog(PhotoEditActivity.this);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.text_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Toggles the soft keyboard so it is showing while the user types.
         imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
@@ -609,13 +608,13 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         mPickedTextColor = Color.WHITE;
 
         type = Typeface.DEFAULT;
-        edittext = (EditText) dialog.findViewById(R.id.edittext);
+        edittext = dialog.findViewById(R.id.edittext);
         edittext.requestFocus();
         edittext.setTypeface(Typeface.DEFAULT);
         edittext.setTextColor(mPickedTextColor);
         edittext.setGravity(Gravity.CENTER);
 
-        rvTextColor = (RecyclerView) dialog.findViewById(R.id.rvTextColor);
+        rvTextColor = dialog.findViewById(R.id.rvTextColor);
         fontStyleAdapter = new FontStyleAdapter(this, mFonts, this);
         rvTextColor.setAdapter(fontStyleAdapter);
         rvTextColor.setLayoutManager(new LinearLayoutManager(this,
@@ -645,7 +644,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         backgroundColorAdapter = new ColorAdapter(this, itemListBackcolor, this);
 
 
-        iv_fontstyle = (ImageView) dialog.findViewById(R.id.iv_fontstyle);
+        iv_fontstyle = dialog.findViewById(R.id.iv_fontstyle);
         iv_fontstyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -658,7 +657,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
             }
         });
 
-        iv_color = (ImageView) dialog.findViewById(R.id.iv_color);
+        iv_color = dialog.findViewById(R.id.iv_color);
         iv_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -670,7 +669,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
             }
         });
 
-        iv_backgroundcolor = (ImageView) dialog.findViewById(R.id.iv_backgroundcolor);
+        iv_backgroundcolor = dialog.findViewById(R.id.iv_backgroundcolor);
         iv_backgroundcolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -684,8 +683,8 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         });
 
 
-        iv_done = (ImageView) dialog.findViewById(R.id.iv_done);
-        final TextView txt = (TextView) dialog.findViewById(R.id.txtEnteredText);
+        iv_done = dialog.findViewById(R.id.iv_done);
+        final TextView txt = dialog.findViewById(R.id.txtEnteredText);
         iv_done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
