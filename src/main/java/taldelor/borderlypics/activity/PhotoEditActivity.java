@@ -126,7 +126,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
     GestureDetector gestureDetector;
     /**
      * A 4x5 colour matrix in row-major order, starting as identity. Indices 4, 9 and 14 are the
-     * red, green and blue offsets that setBlackAndWhite rewrites. Index 18 keeps alpha unchanged.
+     * red, green and blue offsets that setBrightness rewrites. Index 18 keeps alpha unchanged.
      */
     public float[] mainMatrix = {1, 0, 0, 0, 0, 0, 1, 0, 0, 0,
             0, 0, 1, 0, 0, 0, 0, 0, 1, 0};
@@ -197,9 +197,9 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
                 }
             }
         });
-        // This assigns the array reference, not a copy. Later writes through Effects.colorMatrix1
-        // change mainMatrix too.
-        Effects.colorMatrix1 = mainMatrix;
+        // This assigns the array reference, not a copy. Later writes through
+        // Effects.brightnessMatrix change mainMatrix too.
+        Effects.brightnessMatrix = mainMatrix;
 
         mainFrame = findViewById(R.id.main_frame1);
         photoView = findViewById(R.id.photo);
@@ -293,9 +293,9 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress is shifted by 100 before use; setBlackAndWhite turns the result into a
+                // Progress is shifted by 100 before use; setBrightness turns the result into a
                 // channel offset.
-                setBlackAndWhite(photoView, (progress + 100));
+                setBrightness(photoView, (progress + 100));
                 brightnessSeekBar.setVisibility(View.VISIBLE);
                 brightnessAdjusted = true;
             }
@@ -415,11 +415,11 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
      * edited in place, so the change also lands in mainMatrix. setColorFilter replaces any filter
      * photoView already had.
      */
-    private void setBlackAndWhite(ImageView imageView, int value) {
-        Effects.colorMatrix1[4] = value - 255;
-        Effects.colorMatrix1[9] = value - 255;
-        Effects.colorMatrix1[14] = value - 255;
-        imageView.setColorFilter((new ColorMatrixColorFilter(Effects.colorMatrix1)));
+    private void setBrightness(ImageView imageView, int value) {
+        Effects.brightnessMatrix[4] = value - 255;
+        Effects.brightnessMatrix[9] = value - 255;
+        Effects.brightnessMatrix[14] = value - 255;
+        imageView.setColorFilter(new ColorMatrixColorFilter(Effects.brightnessMatrix));
     }
 
     /**

@@ -10,7 +10,7 @@ public class Effects {
     /**
      * The matrix the brightness bar edits in place.
      */
-    public static float[] colorMatrix1;
+    public static float[] brightnessMatrix;
 
     /**
      * rgb holds the red, green and blue rows of the matrix, five values each.
