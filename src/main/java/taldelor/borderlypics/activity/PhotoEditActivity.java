@@ -466,58 +466,58 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
                 Effects.applyEffectNone(photoView);
                 break;
             case 1:
-                Effects.applyEffect1(photoView);
+                Effects.applyGrey(photoView);
                 break;
             case 2:
-                Effects.applyEffect2(photoView);
+                Effects.applySepia(photoView);
                 break;
             case 3:
-                Effects.applyEffect4(photoView);
+                Effects.applyBloom(photoView);
                 break;
             case 4:
-                Effects.applyEffect5(photoView);
+                Effects.applyAkkao(photoView);
                 break;
             case 5:
-                Effects.applyEffect6(photoView);
+                Effects.applyOld(photoView);
                 break;
             case 6:
-                Effects.applyEffect7(photoView);
+                Effects.applyMoon(photoView);
                 break;
             case 7:
-                Effects.applyEffect9(photoView);
+                Effects.applyNight(photoView);
                 break;
             case 8:
-                Effects.applyEffect11(photoView);
+                Effects.applyGold(photoView);
                 break;
             case 9:
-                Effects.applyEffect12(photoView);
+                Effects.applyBlue(photoView);
                 break;
             case 10:
-                Effects.applyEffect14(photoView);
+                Effects.applyCharm(photoView);
                 break;
             case 11:
-                Effects.applyEffect15(photoView);
+                Effects.applyHappy(photoView);
                 break;
             case 12:
-                Effects.applyEffect16(photoView);
+                Effects.applyCandy(photoView);
                 break;
             case 13:
-                Effects.applyEffect17(photoView);
+                Effects.applySmoky(photoView);
                 break;
             case 14:
-                Effects.applyEffect18(photoView);
+                Effects.applyGreen(photoView);
                 break;
             case 15:
-                Effects.applyEffect19(photoView);
+                Effects.applyToon(photoView);
                 break;
             case 16:
-                Effects.applyEffect20(photoView);
+                Effects.applyMoonrise(photoView);
                 break;
             case 17:
-                Effects.applyEffect21(photoView);
+                Effects.applyMidnight(photoView);
                 break;
             case 18:
-                Effects.applyEffect22(photoView);
+                Effects.applyNegative(photoView);
                 break;
         }
     }
