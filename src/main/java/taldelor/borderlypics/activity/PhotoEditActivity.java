@@ -145,7 +145,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
     private int mPickedTextColor = Color.WHITE;
     private CustomTextView mCurrentTextView;
     private Typeface type;
-    private ArrayList<StickerList> mStickers2;
+    private ArrayList<StickerList> mTextStickers;
     private ArrayList<FontList> mFonts;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -224,7 +224,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         effectList.setLayoutManager(horizontalLayoutManagaer);
         setFilterList();
-        mStickers2 = new ArrayList<>();
+        mTextStickers = new ArrayList<>();
         stickerViews = new ArrayList<>();
 
         mFonts = AppConstant.getFontStyles();
@@ -738,15 +738,15 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             Gravity.CENTER);
                     mainFrame.addView(textStickerView, params);
-                    // mStickers2 records text stickers together with the entered string. Image
+                    // mTextStickers records text stickers together with the entered string. Image
                     // stickers go into stickerViews instead.
                     final StickerList textSticker = new StickerList(null, textStickerView, true, s);
-                    mStickers2.add(textSticker);
+                    mTextStickers.add(textSticker);
                     setCurrentEditForText(textStickerView);
                     textStickerView.setOperationListener(new CustomTextView.OperationListener() {
                         @Override
                         public void onDeleteClick() {
-                            mStickers2.remove(textSticker);
+                            mTextStickers.remove(textSticker);
                             mainFrame.removeView(textStickerView);
                         }
 
@@ -762,22 +762,22 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
 
                         @Override
                         public void onTop(CustomTextView view) {
-                            // Text stickers are listed in mStickers2, not in stickerViews.
+                            // Text stickers are listed in mTextStickers, not in stickerViews.
                             int position = 0;
-                            while (mStickers2.get(position).getCustomTextView() != view) {
+                            while (mTextStickers.get(position).getCustomTextView() != view) {
                                 position++;
                             }
-                            if (position == mStickers2.size() - 1) {
+                            if (position == mTextStickers.size() - 1) {
                                 return;
                             }
-                            StickerList removeSticker = mStickers2.remove(position);
+                            StickerList removeSticker = mTextStickers.remove(position);
                             removeSticker.getCustomTextView().setOnTouchListener(new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
                                     return gestureDetector.onTouchEvent(event);
                                 }
                             });
-                            mStickers2.add(mStickers2.size(), removeSticker);
+                            mTextStickers.add(mTextStickers.size(), removeSticker);
                         }
                     });
                     dialog.dismiss();
