@@ -220,9 +220,9 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
 
         effectList = findViewById(R.id.effect_list);
         effectList.setHasFixedSize(true);
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        effectList.setLayoutManager(horizontalLayoutManagaer);
+        effectList.setLayoutManager(horizontalLayoutManager);
         setFilterList();
         mTextStickers = new ArrayList<>();
         stickerViews = new ArrayList<>();
@@ -957,7 +957,6 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
             mPickedTextColor = color;
             edittext.setTextColor(mPickedTextColor);
             textView.setTextColor(mPickedTextColor);
-            edittext.setHintTextColor(mPickedTextColor);
             edittext.setHintTextColor(mPickedTextColor);
         } else if (selecteditem == 3) {
             backgroundColorAdapter.changeSelection(position);
