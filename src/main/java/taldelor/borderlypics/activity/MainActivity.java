@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                 mainCarLayout.setDrawingCacheEnabled(false);
                 mainCarLayout.setDrawingCacheEnabled(true);
                 mainCarLayout.buildDrawingCache();
-                saveImageToSDCard(mainCarLayout.getDrawingCache());
+                openEditor(mainCarLayout.getDrawingCache());
             }
         });
 
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                     mainCarLayout.setDrawingCacheEnabled(false);
                     mainCarLayout.setDrawingCacheEnabled(true);
                     mainCarLayout.buildDrawingCache();
-                    saveImageToSDCard(mainCarLayout.getDrawingCache());
+                    openEditor(mainCarLayout.getDrawingCache());
                 } else {
                     Toast.makeText(getApplicationContext(), "Please First  Select Image", Toast.LENGTH_SHORT).show();
                 }
@@ -316,21 +316,21 @@ public class MainActivity extends AppCompatActivity {
             RelativeLayout.LayoutParams convertlayoutParam = null;
             int width = mainbitmap.getWidth();
             int height = mainbitmap.getHeight();
-            int ORIENTATION_SQUARE = 2;
-            int ORIENTATION_LANDSCAPE = 1;
-            int ORIENTATION_PORTRAIT = 0;
+            final int ORIENTATION_SQUARE = 2;
+            final int ORIENTATION_LANDSCAPE = 1;
+            final int ORIENTATION_PORTRAIT = 0;
             // 800x600 gives 1 (landscape): full width, height wraps. 600x800 gives 0 (portrait):
             // full height, width wraps. Equal sides give 2: both match the parent.
             int option = width == height ? ORIENTATION_SQUARE : width > height ? ORIENTATION_LANDSCAPE : width < height ? ORIENTATION_PORTRAIT : ORIENTATION_SQUARE;
             mainCardImage.setImageBitmap(mainbitmap);
             switch (option) {
-                case 0:
+                case ORIENTATION_PORTRAIT:
                     convertlayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     break;
-                case 1:
+                case ORIENTATION_LANDSCAPE:
                     convertlayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     break;
-                case 2:
+                case ORIENTATION_SQUARE:
                     convertlayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     break;
                 default:
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @SuppressLint({"WrongConstant", "ShowToast"})
-    public void saveImageToSDCard(Bitmap bitmap) {
+    public void openEditor(Bitmap bitmap) {
         tempBitmap = bitmap;
         // tempBitmap must be assigned before the activity starts.
         startActivity(new Intent(MainActivity.this, PhotoEditActivity.class));
