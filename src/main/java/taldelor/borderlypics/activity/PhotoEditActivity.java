@@ -856,8 +856,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
      * Alpha is 255, so every palette colour is fully opaque.
      */
     public static int HSVColor(float hue, float saturation, float value) {
-        // Define a new color instance
-        int color = Color.HSVToColor(
+        return Color.HSVToColor(
                 255,
                 new float[]{
                         hue,
@@ -865,7 +864,6 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
                         value
                 }
         );
-        return color;
     }
 
     private void setCurrentEditForText(CustomTextView customTextView) {
@@ -910,8 +908,7 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
             }
         }
         if (right >= left && bottom >= top) {
-            bitmap = Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
-            return bitmap;
+            return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
         } else {
             return null;
         }
@@ -1010,19 +1007,11 @@ public class PhotoEditActivity extends AppCompatActivity implements ColorAdapter
         if (!myDir.exists()) {
             myDir.mkdir();
         }
-        myDir = new File(Common.RootPath + "/" + Common.Folder_Name);
-
-        if (!myDir.exists()) {
-            myDir.mkdir();
-        }
 
         File file = new File(myDir, fname);
-        File from = file;
-        File to = file;
-        from.renameTo(to);
         // filepath keeps the path from the first "jpg" onward. For a path where "jpg" appears only
         // in the extension, the result is just "jpg".
-        filepath = from.getPath().substring(from.getPath().indexOf("jpg"));
+        filepath = file.getPath().substring(file.getPath().indexOf("jpg"));
         _uri = "file://" + Common.RootPath + "/" + Common.Folder_Name + "/" + fname;
         _url = Common.RootPath + "/" + Common.Folder_Name + "/" + fname;
 
